@@ -834,7 +834,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer
 					z_1[js][i] = vz1[js][i];
 					
 					xy_move0[js][i] = z_0[js][i] + z_1[js][i];
-					xy_move[j][i] = xy_move0[js][i];
+					xy_move[js][i] = xy_move0[js][i];
 				}
 				js++;
 				js0 = js;
