@@ -3,7 +3,6 @@ package com.alex.artwave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +25,7 @@ public class LwpServiceTest {
 	}
 
 	static LwpService startWithStored(int arg1) {
-		RuntimeEnvironment.getApplication().getSharedPreferences(Settings.APP_PREFERENCES, Context.MODE_PRIVATE)
-				.edit().clear().putInt(Settings.APP_PREFERENCES_ARG1, arg1).commit();
+		SettingsTest.preferences().edit().clear().putInt(Settings.APP_PREFERENCES_ARG1, arg1).commit();
 		Settings.Arg1 = Settings.Arg2 = Settings.Arg3 = Settings.Arg4 = Settings.Arg5 = Settings.Arg6 = -1;
 		return Robolectric.setupService(LwpService.class);
 	}
