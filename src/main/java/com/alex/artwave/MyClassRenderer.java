@@ -1191,7 +1191,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer
 			{
 				dy0 = bg_y0[jmax]-bg_y0[jmax-1];
 				bg_nx[s][jmax][i] =  dy0*(bg_z0[s][jmax][i+1]-bg_z0[s][jmax][i]);			
-				bg_ny[s][jmax][i] = -dx0*(bg_z0[s][jmax][i+1]-bg_z0[s][jmax-1][i+1]);
+				bg_ny[s][jmax][i] =  dx0*(bg_z0[s][jmax][i+1]-bg_z0[s][jmax-1][i+1]);
 				bg_nz[s][jmax][i] = -kz*dx0*dy0;	
 			}
 		}
@@ -1200,7 +1200,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer
 		{
 			dy0 = bg_y0[jmax]-bg_y0[jmax-1];
 			bg_nx[s][jmax][imax] = -dy0*(bg_z0[s][jmax][imax-1]-bg_z0[s][jmax][imax]);		
-			bg_ny[s][jmax][imax] = (bg_z0[s][jmax-1][imax]-bg_z0[s][jmax][imax])*dx0;
+			bg_ny[s][jmax][imax] = (bg_z0[s][jmax][imax]-bg_z0[s][jmax-1][imax])*dx0;
 			bg_nz[s][jmax][imax] = -kz*dy0*dx0;
 		}			
 		// Same vertex order as GetVertex and the color array.

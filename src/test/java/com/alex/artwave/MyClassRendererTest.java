@@ -1,6 +1,7 @@
 package com.alex.artwave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -58,6 +59,12 @@ public class MyClassRendererTest {
 		assertEquals(0f, color[3], 0f);
 		assertEquals(0f, color[(11 * 3 * 51) * 4 + 3], 0f);
 		assertEquals(1f, color[(11 * 3 * 51 + 51) * 4 + 3], 0f);
+
+		// Rows rise by powy (0, 0.008, 0.13), so the outer row's normal leans +y like row 1's.
+		float[] normal = staticArray("normal");
+		assertTrue(normal[(51 + 25) * 3 + 1] > 0);
+		assertTrue(normal[(2 * 51 + 25) * 3 + 1] > 0);
+		assertTrue(normal[(2 * 51 + 50) * 3 + 1] > 0);
 
 		// A new Arg4 rebuilds the strips in the next frame: smax = 25.
 		Settings.Arg4 = 14;
