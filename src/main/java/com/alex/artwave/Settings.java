@@ -53,12 +53,12 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
 	    requestNewInterstitial();
 		
 		// Same defaults as in LwpService: 2, 5, 10, 10, 30, 15.
-		Arg10 = 0x02;
-		Arg20 = 0x05;
-		Arg30 = 0x0A;
-		Arg40 = 0x0A;
-		Arg50 = 0x1E;
-		Arg60 = 0x0F;
+		Arg10 = 2;
+		Arg20 = 5;
+		Arg30 = 10;
+		Arg40 = 10;
+		Arg50 = 30;
+		Arg60 = 15;
 		mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
 		// A stored value is used even if it is 0.
 		if (mSettings.contains(APP_PREFERENCES_ARG1)) {
