@@ -1,6 +1,7 @@
 package com.alex.artwave;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -83,7 +84,7 @@ public class LwpService extends GLWallpaperService {
 			setRenderer(renderer);
 
 			// render continuously
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		}
 
 		public void onDestroy() {
