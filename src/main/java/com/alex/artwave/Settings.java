@@ -97,17 +97,17 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
 			Arg6 = Arg60;
 		}
 		
-		Bar1 = (SeekBar) findViewById(R.id.seekBar1);
+		Bar1 = findViewById(R.id.seekBar1);
 		Bar1.setOnSeekBarChangeListener(this);
-		Bar2 = (SeekBar) findViewById(R.id.seekBar2);
+		Bar2 = findViewById(R.id.seekBar2);
 		Bar2.setOnSeekBarChangeListener(this);
-		Bar3 = (SeekBar) findViewById(R.id.seekBar3);
+		Bar3 = findViewById(R.id.seekBar3);
 		Bar3.setOnSeekBarChangeListener(this);
-		Bar4 = (SeekBar) findViewById(R.id.seekBar4);
+		Bar4 = findViewById(R.id.seekBar4);
 		Bar4.setOnSeekBarChangeListener(this);
-		Bar5 = (SeekBar) findViewById(R.id.seekBar5);
+		Bar5 = findViewById(R.id.seekBar5);
 		Bar5.setOnSeekBarChangeListener(this);
-		Bar6 = (SeekBar) findViewById(R.id.seekBar6);
+		Bar6 = findViewById(R.id.seekBar6);
 		Bar6.setOnSeekBarChangeListener(this);
 		
 		// setProgress keeps the value within the bar's range. Since the listener is already set, a
@@ -120,11 +120,11 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
 		Bar6.setProgress(Arg6);
 
 		TextView text;
-		text = (TextView) findViewById(R.id.textView1);
+		text = findViewById(R.id.textView1);
 		// Labels are 1-based: progress 0 shows "Color 1", and the default 2 shows "Color 3".
 		text.setText("Color " + String.valueOf(Arg1+1));
 		
-		text = (TextView) findViewById(R.id.textView2);
+		text = findViewById(R.id.textView2);
 		text.setText("Wave " + String.valueOf(Arg2+1));
 	}
 	
@@ -141,13 +141,13 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
 		switch (seekBar.getId()) {
 		case R.id.seekBar1: {
 			Arg1 = Bar1.getProgress();
-			TextView text = (TextView) findViewById(R.id.textView1);
+			TextView text = findViewById(R.id.textView1);
 			text.setText("Color " + String.valueOf(Arg1 + 1));
 			break;
 		}
 		case R.id.seekBar2: {
 			Arg2 = Bar2.getProgress();
-			TextView text = (TextView) findViewById(R.id.textView2);
+			TextView text = findViewById(R.id.textView2);
 			text.setText("Wave " + String.valueOf(Arg2 + 1));
 			break;
 		}
@@ -171,10 +171,10 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
 
 		// Resets every bar and label from the static values when any bar is touched.
 		Bar1.setProgress(Arg1);
-		TextView text = (TextView) findViewById(R.id.textView1);
+		TextView text = findViewById(R.id.textView1);
 		text.setText("Color " + String.valueOf(Arg1+1));
 		Bar2.setProgress(Arg2);
-		text = (TextView) findViewById(R.id.textView2);
+		text = findViewById(R.id.textView2);
 		text.setText("Wave " + String.valueOf(Arg2+1));
 		Bar3.setProgress(Arg3);
 		Bar4.setProgress(Arg4);
@@ -189,13 +189,13 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
 		switch (seekBar.getId()) {
 		case R.id.seekBar1: {
 			Arg1 = Bar1.getProgress();
-			TextView text = (TextView) findViewById(R.id.textView1);
+			TextView text = findViewById(R.id.textView1);
 			text.setText("Color " + String.valueOf(Arg1+1));
 			break;
 		}
 		case R.id.seekBar2: {
 			Arg2 = Bar2.getProgress();
-			TextView text = (TextView) findViewById(R.id.textView2);
+			TextView text = findViewById(R.id.textView2);
 			text.setText("Wave " + String.valueOf(Arg2 + 1));
 			break;
 		}
